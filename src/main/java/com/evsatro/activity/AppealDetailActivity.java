@@ -87,40 +87,40 @@ public class AppealDetailActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_appeal_detail);
 
         // 标题栏
-        btnBack = (ImageButton) findViewById(R.id_2.btn_back);
-        tvTitle = (TextView) findViewById(R.id_2.tv_title);
+        btnBack = (ImageButton) findViewById(R.id.btn_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
 
         // 顶部布局
-        llAuditTime = (LinearLayout) findViewById(R.id_2.ll_audit_time);
-        tvAuditTime = (TextView) findViewById(R.id_2.tv_audit_time);
-        tvStatus = (TextView) findViewById(R.id_2.tv_status);
-        tvInformation = (TextView) findViewById(R.id_2.tv_information);
-        tvAppealTime = (TextView) findViewById(R.id_2.tv_appeal_time);
-        tvCourierName = (TextView) findViewById(R.id_2.tv_courier_name);
-        tvBackup = (TextView) findViewById(R.id_2.tv_backup);
-        gvPic = (MyGridView) findViewById(R.id_2.gv_pic);
-        gvRefuseImg = (MyGridView) findViewById(R.id_2.gvRefuseImg);
+        llAuditTime = (LinearLayout) findViewById(R.id.ll_audit_time);
+        tvAuditTime = (TextView) findViewById(R.id.tv_audit_time);
+        tvStatus = (TextView) findViewById(R.id.tv_status);
+        tvInformation = (TextView) findViewById(R.id.tv_information);
+        tvAppealTime = (TextView) findViewById(R.id.tv_appeal_time);
+        tvCourierName = (TextView) findViewById(R.id.tv_courier_name);
+        tvBackup = (TextView) findViewById(R.id.tv_backup);
+        gvPic = (MyGridView) findViewById(R.id.gv_pic);
+        gvRefuseImg = (MyGridView) findViewById(R.id.gvRefuseImg);
 
         // 订单信息布局
-        viewGetDot = (View) findViewById(R.id_2.view_get_dot);
-        tvGetName = (TextView) findViewById(R.id_2.tv_get_name);
-        tvGetTel = (TextView) findViewById(R.id_2.tv_get_tel);
-        llGet = (LinearLayout) findViewById(R.id_2.ll_get);
-        tvGetAddress = (TextView) findViewById(R.id_2.tv_get_address);
-        viewCustomerDot = (View) findViewById(R.id_2.view_customer_dot);
-        tvCustomerName = (TextView) findViewById(R.id_2.tv_customer_name);
-        tvCustomerTel = (TextView) findViewById(R.id_2.tv_customer_tel);
-        llCustomer = (LinearLayout) findViewById(R.id_2.ll_customer);
-        tvCustomerAddress = (TextView) findViewById(R.id_2.tv_customer_address);
-        clOrderInfo = (ConstraintLayout) findViewById(R.id_2.cl_order_info);
-        tvTradeNo = (TextView) findViewById(R.id_2.tv_trade_no);
-        llTradeNo = (LinearLayout) findViewById(R.id_2.ll_trade_no);
-        tvCreateTime = (TextView) findViewById(R.id_2.tv_create_time);     // 下单时间
-        tvMoney = (TextView) findViewById(R.id_2.tv_money);                // 配送金额
-        tvDesc = (TextView) findViewById(R.id_2.tv_desc);                  // 商品名称
-        tvComment = (TextView) findViewById(R.id_2.tv_comment);
-        llComment = (LinearLayout) findViewById(R.id_2.ll_comment);
-        llContent = (LinearLayout) findViewById(R.id_2.ll_content);
+        viewGetDot = (View) findViewById(R.id.view_get_dot);
+        tvGetName = (TextView) findViewById(R.id.tv_get_name);
+        tvGetTel = (TextView) findViewById(R.id.tv_get_tel);
+        llGet = (LinearLayout) findViewById(R.id.ll_get);
+        tvGetAddress = (TextView) findViewById(R.id.tv_get_address);
+        viewCustomerDot = (View) findViewById(R.id.view_customer_dot);
+        tvCustomerName = (TextView) findViewById(R.id.tv_customer_name);
+        tvCustomerTel = (TextView) findViewById(R.id.tv_customer_tel);
+        llCustomer = (LinearLayout) findViewById(R.id.ll_customer);
+        tvCustomerAddress = (TextView) findViewById(R.id.tv_customer_address);
+        clOrderInfo = (ConstraintLayout) findViewById(R.id.cl_order_info);
+        tvTradeNo = (TextView) findViewById(R.id.tv_trade_no);
+        llTradeNo = (LinearLayout) findViewById(R.id.ll_trade_no);
+        tvCreateTime = (TextView) findViewById(R.id.tv_create_time);     // 下单时间
+        tvMoney = (TextView) findViewById(R.id.tv_money);                // 配送金额
+        tvDesc = (TextView) findViewById(R.id.tv_desc);                  // 商品名称
+        tvComment = (TextView) findViewById(R.id.tv_comment);
+        llComment = (LinearLayout) findViewById(R.id.ll_comment);
+        llContent = (LinearLayout) findViewById(R.id.ll_content);
 
         btnBack.setOnClickListener(this);
         tvCustomerTel.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class AppealDetailActivity extends BaseActivity implements View.OnClickLi
                 .url(UrlConstants.GET_APPEAL_INFO)
                 .headers(CommonUtils.getHeader())
                 .addParams("log_id", log_id)
-                .tag(RewardPunishDetailActivity.class)
+                .tag(AppealDetailActivity.class)
                 .build()
                 .execute(new JSONCallBack() {
                     @Override
@@ -274,13 +274,13 @@ public class AppealDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
-        } else if (id == R.id_2.tv_customer_tel) {
+        } else if (id == R.id.tv_customer_tel) {
             // Dials the raw number from the record, not the displayed text, so an empty number is
             // passed on as it is.
             CommonUtils.call(this, appealLog.getCustomer_tel());
-        } else if (id == R.id_2.tv_get_tel) {
+        } else if (id == R.id.tv_get_tel) {
             CommonUtils.call(this, appealLog.getGet_tel());
         }
     }
@@ -321,8 +321,8 @@ public class AppealDetailActivity extends BaseActivity implements View.OnClickLi
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_upload_pic, null);
-                holder.ivPic = (ImageView) convertView.findViewById(R.id_2.iv_pic);
-                holder.btnDelete = (ImageButton) convertView.findViewById(R.id_2.btn_delete);
+                holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_pic);
+                holder.btnDelete = (ImageButton) convertView.findViewById(R.id.btn_delete);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

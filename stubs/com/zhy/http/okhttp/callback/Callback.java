@@ -1,0 +1,14 @@
+/* Stand-in for the okhttputils library's callback type (see OkHttpUtils). */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    // Runs on OkHttp's thread; its result goes to onResponse.
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
