@@ -32,31 +32,30 @@ public class LocationLogManagerTest {
 
     @Test
     public void savesOneRowForEachLocationResult() throws Exception {
+        GlobalVariables.INSTANCE.setUser(null);
+        AMapLocation failed = new AMapLocation("gps");
+        failed.setErrorCode(12);
+        failed.setErrorInfo("缺少定位权限");
+        try (ActivityController<Activity> ignored = Robolectric.buildActivity(Activity.class).setup()) {
+            insertAndWait(failed, 1);
+        }
+
         GlobalVariables.INSTANCE.setUser(new User("张三", "1"));
         AMapLocation located = new AMapLocation("gps");
         located.setLongitude(116.4);
         located.setLatitude(39.9);
         located.setAddress("幸福路 8 号");
-        insertAndWait(located, 1);
-
-        GlobalVariables.INSTANCE.setUser(null);
-        AMapLocation failed = new AMapLocation("gps");
-        failed.setErrorCode(12);
-        failed.setErrorInfo("缺少定位权限");
-        Cursor cursor;
-        try (ActivityController<Activity> ignored = Robolectric.buildActivity(Activity.class).setup()) {
-            cursor = insertAndWait(failed, 2);
-        }
+        Cursor cursor = insertAndWait(located, 2);
 
         assertEquals(2, cursor.getCount());
         cursor.moveToFirst();
+        assertEquals("错误码：12 ====>原因：" + failed.getErrorInfo(), cursor.getString(1));
+        assertEquals("休息中", cursor.getString(2));
+        assertEquals("前台", cursor.getString(3));
+        cursor.moveToNext();
         assertEquals("116.4,39.9", cursor.getString(0));
         assertEquals("幸福路 8 号", cursor.getString(1));
         assertEquals("接单中", cursor.getString(2));
         assertEquals("后台", cursor.getString(3));
-        cursor.moveToNext();
-        assertEquals("错误码：12 ====>原因：" + failed.getErrorInfo(), cursor.getString(1));
-        assertEquals("休息中", cursor.getString(2));
-        assertEquals("前台", cursor.getString(3));
     }
 }
