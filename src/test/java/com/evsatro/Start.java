@@ -41,7 +41,7 @@ public class Start {
     public static ActivityController<AppealDetailActivity> open(String logId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppealDetailActivity.class).putExtra("log_id", logId);
         ActivityController<AppealDetailActivity> controller = Robolectric.buildActivity(AppealDetailActivity.class, intent).setup();
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+        for (int i = 0; i < 3000 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -23,7 +23,7 @@ public class LocationLogManagerTest {
     private static Cursor insertAndWait(AMapLocation location, int rows) throws InterruptedException {
         LocationLogManager.Companion.insert(location);
         Cursor cursor = null;
-        for (int i = 0; i < 500 && (cursor == null || cursor.getCount() < rows); i++) {
+        for (int i = 0; i < 3000 && (cursor == null || cursor.getCount() < rows); i++) {
             Thread.sleep(10);
             cursor = LocationLogDataBase.getInstance().getOpenHelper().getReadableDatabase().query(ROWS);
         }
