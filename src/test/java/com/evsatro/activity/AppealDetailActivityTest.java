@@ -63,12 +63,17 @@ public class AppealDetailActivityTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    private static void assertStatus(Activity activity, String status, int color) {
+        TextView badge = activity.findViewById(R.id.tv_status);
+        assertEquals(status, badge.getText().toString());
+        assertEquals(activity.getColor(color), badge.getCurrentTextColor());
+    }
+
     @Test
     public void showsPassedAppealWithOrderAndBrowsesItsPictures() throws Exception {
         AppealDetailActivity activity = open("1");
         assertTrue(shown(activity, R.id.ll_content));
-        assertEquals("已通过", text(activity, R.id.tv_status));
-        assertEquals(activity.getColor(R.color.text_green), ((TextView) activity.findViewById(R.id.tv_status)).getCurrentTextColor());
+        assertStatus(activity, "已通过", R.color.text_green);
         assertEquals("您的申述已通过，罚款已返还至账户", text(activity, R.id.tv_information));
         assertTrue(shown(activity, R.id.ll_audit_time));
         assertEquals("2026-12-02 10:20:00", text(activity, R.id.tv_audit_time));
@@ -90,8 +95,7 @@ public class AppealDetailActivityTest {
     @Test
     public void showsPendingAndRefusedAppealsWithTheirComment() throws Exception {
         AppealDetailActivity activity = open("2");
-        assertEquals("待处理", text(activity, R.id.tv_status));
-        assertEquals(activity.getColor(R.color.text_orange), ((TextView) activity.findViewById(R.id.tv_status)).getCurrentTextColor());
+        assertStatus(activity, "待处理", R.color.text_orange);
         assertEquals("您的申述已提交，待管理员审核", text(activity, R.id.tv_information));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_audit_time).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cl_order_info).getVisibility());
@@ -100,8 +104,7 @@ public class AppealDetailActivityTest {
         assertEquals("送得太慢了", text(activity, R.id.tv_comment));
 
         activity = open("3");
-        assertEquals("已拒绝", text(activity, R.id.tv_status));
-        assertEquals(activity.getColor(R.color.text_red), ((TextView) activity.findViewById(R.id.tv_status)).getCurrentTextColor());
+        assertStatus(activity, "已拒绝", R.color.text_red);
         assertEquals("超时属实，申述不予通过", text(activity, R.id.tv_information));
         assertEquals(1, ((GridView) activity.findViewById(R.id.gvRefuseImg)).getCount());
     }
