@@ -25,6 +25,7 @@ public class LocationLogManagerTest {
         Cursor cursor = null;
         for (int i = 0; i < 3000 && (cursor == null || cursor.getCount() < rows); i++) {
             Thread.sleep(10);
+            if (cursor != null) cursor.close();
             cursor = LocationLogDataBase.getInstance().getOpenHelper().getReadableDatabase().query(ROWS);
         }
         return cursor;
