@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Build
 import android.util.Log
 import com.amap.api.location.AMapLocation
+import com.example.runfastpeisong.BuildConfig
 import com.evsatro.application.RunFastApplication
 import com.evsatro.global.GlobalVariables
 import com.evsatro.room.database.LocationLogDataBase
@@ -51,7 +52,7 @@ class LocationLogManager {
                     locationLog.is_open_gps = CommonUtils.isLocationProviderEnabled()
                     locationLog.phone_mode = Build.BRAND + Build.MODEL
                     locationLog.android_version = Build.VERSION.RELEASE
-                    locationLog.app_version = "8.2.4"
+                    locationLog.app_version = BuildConfig.VERSION_NAME
                     // A missing user counts the same as state "-1" (resting). Any other state
                     // means taking orders.
                     locationLog.user_status =
