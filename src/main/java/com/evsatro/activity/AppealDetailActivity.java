@@ -102,12 +102,12 @@ public class AppealDetailActivity extends BaseActivity implements View.OnClickLi
         gvRefuseImg = (MyGridView) findViewById(R.id.gvRefuseImg);
 
         // 订单信息布局
-        viewGetDot = (View) findViewById(R.id.view_get_dot);
+        viewGetDot = findViewById(R.id.view_get_dot);
         tvGetName = (TextView) findViewById(R.id.tv_get_name);
         tvGetTel = (TextView) findViewById(R.id.tv_get_tel);
         llGet = (LinearLayout) findViewById(R.id.ll_get);
         tvGetAddress = (TextView) findViewById(R.id.tv_get_address);
-        viewCustomerDot = (View) findViewById(R.id.view_customer_dot);
+        viewCustomerDot = findViewById(R.id.view_customer_dot);
         tvCustomerName = (TextView) findViewById(R.id.tv_customer_name);
         tvCustomerTel = (TextView) findViewById(R.id.tv_customer_tel);
         llCustomer = (LinearLayout) findViewById(R.id.ll_customer);
@@ -233,16 +233,14 @@ public class AppealDetailActivity extends BaseActivity implements View.OnClickLi
 
         if (!TextUtils.isEmpty(appealLog.getBackup_img())) {
             // 多张图片以逗号分隔
-            String backuoImg = appealLog.getBackup_img();
             // The list is extended in place rather than replaced, because the adapter holds this
             // same list instance; "a.jpg,b.jpg" adds two URLs. Nothing clears the list first, so
             // each call of loadInfo appends again.
-            picUrls.addAll(Arrays.asList(backuoImg.split(",")));
+            picUrls.addAll(Arrays.asList(appealLog.getBackup_img().split(",")));
             adapter.notifyDataSetChanged();
         }
         if (!TextUtils.isEmpty(appealLog.getRefuseImg())) {
-            String refuseImg = appealLog.getRefuseImg();
-            refusePicUrls.addAll(Arrays.asList(refuseImg.split(",")));
+            refusePicUrls.addAll(Arrays.asList(appealLog.getRefuseImg().split(",")));
             refusePicAdapter.notifyDataSetChanged();
         }
         // 是否有订单信息
